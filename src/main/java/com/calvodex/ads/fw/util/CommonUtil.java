@@ -9,7 +9,7 @@ import com.adventnet.persistence.Persistence;
 public class CommonUtil
 {
 	private static final Persistence PERSISTENCE = new Persistence(System.getProperty("jsonstorage.db",
-			"jdbc:h2:./jsonstorage;INIT=RUNSCRIPT FROM 'classpath:jsonstorage.sql'"));
+			"jdbc:h2:./jsonstorage;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:jsonstorage.sql'"));
 
 	public static Persistence getPersistence()
 	{
