@@ -53,6 +53,7 @@ public class GetJson extends HttpServlet
 				uid = (String) jObj.get("uid");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			SelectQuery sq = new SelectQueryImpl(Table.getTable(tablename));
 			sq.addSelectColumn(Column.getColumn(tablename, "*"));

@@ -54,9 +54,10 @@ public class PutJson extends HttpServlet
 			try {
 				JSONObject jObj = new JSONObject(s);
 				uid = (String) jObj.get("uid");
-				json =(JSONObject) jObj.get("json");
+				json = jObj.getJSONObject("json");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			String jsonString = json.toString();
 			// Encoding with the default charset matches the default-charset reader GetJson uses to

@@ -48,6 +48,7 @@ public class JsonStorageTest
 	{
 		assertEquals("written successfully", post("PutJson", "1", "{\"uid\":\"a\",\"json\":{\"v\":1}}"));
 		assertEquals("updated successfully", post("PutJson", "1", "{\"uid\":\"a\",\"json\":{\"v\":2}}"));
+		assertEquals("", post("PutJson", "1", "{\"uid\":\"a\"}"));
 		assertEquals(new JSONObject("{\"uid\":\"a\",\"json\":{\"v\":2}}").toString(), post("GetJson", "1", "{\"uid\":\"a\"}"));
 	}
 
