@@ -40,7 +40,6 @@ public class GetJson extends HttpServlet
 		String uid = ""; 
 		Long loginId = AuthUtil.getUserCredential().getLoginId(); 
 		JSONObject jObj=null;
-		JSONObject json=null;
 		// Only the first line of the body is read, so the request JSON must fit on one line; an
 		// empty body leaves the response empty.
 		BufferedReader br = new BufferedReader(new InputStreamReader(request.getInputStream()));    
@@ -68,8 +67,7 @@ public class GetJson extends HttpServlet
 				Iterator it = dao.getRows(tablename); 
 				if(it.hasNext())
 				{
-					String result = getResultJson(it,json);
-					out.write(result);
+					out.write(getResultJson(it));
 				}
 				else
 				{
@@ -84,8 +82,7 @@ public class GetJson extends HttpServlet
 					// stays empty.
 					if(it1.hasNext())
 					{
-						String result = getResultJson(it1,json);
-						out.write(result);
+						out.write(getResultJson(it1));
 					}
 				}
 			}
@@ -108,7 +105,7 @@ public class GetJson extends HttpServlet
 	/**
 	 * Only the first row from the iterator is used; any further matches are ignored.
 	 */
-	private String getResultJson(Iterator it,JSONObject json) throws JSONException
+	private String getResultJson(Iterator it) throws JSONException
 	{
 		Row r = (Row) it.next();
 		JSONObject jOb=new JSONObject();
@@ -146,11 +143,9 @@ public class GetJson extends HttpServlet
 				}
 			}
 		}
-		String jString = sb.toString();
 		// Throws JSONException if the stored text is not a JSON object; doPost catches it and
 		// writes nothing.
-		json = new JSONObject(jString); 
-		jOb.put("json",json);
+		jOb.put("json",new JSONObject(sb.toString()));
 		return jOb.toString();
 	}
 }
