@@ -59,10 +59,9 @@ public class PutJson extends HttpServlet
 				e.printStackTrace();
 				return;
 			}
-			String jsonString = json.toString();
 			// Encoding with the default charset matches the default-charset reader GetJson uses to
 			// read the value back.
-			InputStream stream = new ByteArrayInputStream(jsonString.getBytes());
+			InputStream stream = new ByteArrayInputStream(json.toString().getBytes());
 			SelectQuery sq = new SelectQueryImpl(Table.getTable(tablename));
 			sq.addSelectColumn(Column.getColumn(tablename, "*"));
 			Criteria c = new Criteria(Column.getColumn(tablename, "LOGIN_ID"), loginId, QueryConstants.EQUAL);
